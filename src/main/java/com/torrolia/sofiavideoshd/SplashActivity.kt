@@ -17,8 +17,8 @@ import javax.inject.Inject
  * Hilt must generate this activity's injection for myRepository to be set. Without the annotation,
  * the field is never assigned.
  */
-@AndroidEntryPoint
-class SplashActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SplashActivity : Hilt_SplashActivity() {
 
     /**
      * Accessing this before injection runs throws UninitializedPropertyAccessException.

@@ -1,0 +1,3 @@
+package com.torrolia.sofiavideoshd.entity
+
+data class Video(val videoId: String, val title: String)
