@@ -67,14 +67,15 @@ class AppTest {
     fun splashStoresEachVideoOnceAndAgainOnTheNextLaunch() {
         val controller = launch()
         awaitCoroutines(controller.get())
-        val videos = runBlocking { DataRepository(app).getAll() }
+        val repository = DataRepository(app)
+        val videos = runBlocking { repository.getAll() }
         assertEquals(60, videos.map { it.videoId }.toSet().size)
         val schoolItems = videos.filter { it.title.startsWith("DIY school items") }.map { it.videoId }
         assertEquals(setOf("eNhHe9MVJ3o", "RCn8Ua3p2QI"), schoolItems.toSet())
 
         controller.destroy()
         awaitCoroutines(launch().get())
-        assertEquals(videos.toSet(), runBlocking { DataRepository(app).getAll() }.toSet())
+        assertEquals(videos.toSet(), runBlocking { repository.getAll() }.toSet())
     }
 
     @Test
@@ -95,7 +96,8 @@ class AppTest {
     @Test
     fun homeListsStoredTitlesWithBarsShown() {
         val videos = listOf(Video("a1", "Paper box"), Video("b2", "Clay ring"), Video("c3", "Paper box"))
-        runBlocking { videos.forEach { DataRepository(app).insert(it) } }
+        val repository = DataRepository(app)
+        runBlocking { videos.forEach { repository.insert(it) } }
         val home = Robolectric.buildActivity(HomeActivity::class.java).create().get()
         awaitCoroutines(home)
         val adapter = home.findViewById<ListView>(R.id.videos)!!.adapter
