@@ -26,6 +26,8 @@ class SplashActivity : Hilt_SplashActivity() {
     @Inject
     lateinit var myRepository: DataRepository
 
+    private val handler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Hilt injects myRepository during this call, so the repository is only usable from here
         // on.
@@ -426,14 +428,19 @@ class SplashActivity : Hilt_SplashActivity() {
                 myRepository.insert(video)
             }
         }
-        // The handler is tied to the main looper, not to this activity's lifecycle. The callback
-        // runs about 2000 ms after posting whether or not the inserts are done or the activity is
-        // still in front. Nothing in this class removes it.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // The handler is tied to the main looper. The callback runs about 2000 ms after posting
+        // whether or not the inserts are done or the activity is still in front, unless onDestroy
+        // removes it first, as on rotation, where the new instance posts its own.
+        handler.postDelayed({
             startActivity(Intent(this@SplashActivity,HomeActivity::class.java))
             // Removes the splash screen from the back stack, so Back from HomeActivity does not
             // return here. This also destroys the activity, which cancels lifecycleScope.
             finish()
         },2000)
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -91,6 +91,18 @@ class AppTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
         awaitCoroutines(splash)
+
+        // Rotated during the delay: Home starts once, two seconds after the new splash is created.
+        val rotated = launch()
+        looper.idleFor(Duration.ofMillis(1000))
+        val restart = SystemClock.uptimeMillis()
+        rotated.recreate()
+        looper.idleFor(Duration.ofMillis(restart + 1999 - SystemClock.uptimeMillis()))
+        assertNull(shadowOf(app).nextStartedActivity)
+        looper.idleFor(Duration.ofMillis(1))
+        assertNotNull(shadowOf(app).nextStartedActivity)
+        assertNull(shadowOf(app).nextStartedActivity)
+        awaitCoroutines(rotated.get())
     }
 
     @Test
